@@ -2,15 +2,13 @@ package com.ixvoro.light.ad;
 
 import android.os.Message;
 
-import com.facebook.ads.NativeAd;
-
 public class AdMessageTask implements Runnable {
 
-    private NativeAd facebookAd;
+    private Object facebookAd;
 
     private AdCallback callback;
 
-    public AdMessageTask(NativeAd facebookAd, AdCallback callback) {
+    public AdMessageTask(Object facebookAd, AdCallback callback) {
         this.facebookAd = facebookAd;
         this.callback = callback;
     }

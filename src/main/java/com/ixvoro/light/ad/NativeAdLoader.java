@@ -108,7 +108,7 @@ public class NativeAdLoader {
      * Each load starts a new thread, so callbacks arrive off the main thread.
      */
     private void loadBatAd(final BatNativeAd batNativeAd, final AdCallback callback) {
-        new Thread(new BatAdMessageTask(batNativeAd, callback)).start();
+        new Thread(new AdMessageTask(batNativeAd, callback)).start();
     }
 
     private void loadFbAd(final NativeAd facebookAd, final AdCallback callback) {
@@ -116,7 +116,7 @@ public class NativeAdLoader {
     }
 
     private void loadAdmobAd(NativeExpressAdView expressAdView, AdCallback callback) {
-        new Thread(new AdmobMessageTask(expressAdView, callback)).start();
+        new Thread(new AdMessageTask(expressAdView, callback)).start();
     }
 
     /**

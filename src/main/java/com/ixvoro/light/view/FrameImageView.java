@@ -78,7 +78,7 @@ public class FrameImageView extends ImageView {
                 if ((repeatCount != -1) && (frameIndex >= repeatCount)) {
                     // Resets to frame 0 and restores the drawable saved by start(), so the last
                     // frame is replaced at once.
-                    onAnimationEnd();
+                    onFrameAnimationEnd();
                 } else {
                     postDelayed(this, frameDuration);
                 }
@@ -108,7 +108,7 @@ public class FrameImageView extends ImageView {
 
     private int loopCount;
 
-    private void onAnimationEnd() {
+    private void onFrameAnimationEnd() {
         resetFrame();
     }
 

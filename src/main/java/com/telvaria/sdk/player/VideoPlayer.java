@@ -197,7 +197,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         }
     }
 
-    public final void setCallback(PlaybackListener playbackListener) {
+    public final void setListener(PlaybackListener playbackListener) {
         callbackRef = new WeakReference(playbackListener);
     }
 
@@ -291,6 +291,13 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         return videoReady;
     }
 
+    /**
+     * True once playback reached the end and the complete URLs were reported.
+     */
+    public final boolean isCompleted() {
+        return completed;
+    }
+
     public final void pause() {
         try {
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
@@ -369,6 +376,10 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         private int durationMs = VideoPlayer.this.mediaPlayer.getDuration();
 
         private int reportPercent = VideoPlayer.this.session.getAd().getVideo().getCallbackPercent();
+
+        VideoPlayer getPlayer() {
+            return VideoPlayer.this;
+        }
 
         @Override
         public final void run() {
