@@ -14,6 +14,8 @@ public class h {
     private final b info;
     public boolean a_4;
     public int b;
+    /** The event that fired last, for a test to read. */
+    public static volatile h last;
 
     public h(Context context, b info, Object extra, boolean isTest) {
         this.context = context;
@@ -25,6 +27,7 @@ public class h {
     }
 
     public void c() {
+        last = this;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
