@@ -121,7 +121,7 @@ public class VideoAdTest implements VideoAdListener {
     private static void play(int millis) throws InterruptedException {
         for (int t = 0; t < millis; t += 250) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            Thread.sleep(40);
+            Thread.sleep(60);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

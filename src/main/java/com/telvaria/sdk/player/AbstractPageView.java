@@ -32,7 +32,7 @@ public abstract class AbstractPageView extends LinearLayout {
         }
     }
 
-    protected void reportClick(String url, boolean clickUrl) {
+    protected void reportClick(String url, boolean isClickUrl) {
         if (!TextUtils.isEmpty(url)) {
             TrackingReporter.report(getContext(), url);
         }

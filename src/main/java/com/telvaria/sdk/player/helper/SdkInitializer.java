@@ -24,10 +24,6 @@ public final class SdkInitializer {
         this.context = context.getApplicationContext();
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public ExecutorService getExecutor() {
         return executor;
     }
