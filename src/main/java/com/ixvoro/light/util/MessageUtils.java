@@ -1,7 +1,6 @@
 package com.ixvoro.light.util;
 
 import android.content.Context;
-import android.util.Log;
 import android.widget.Toast;
 
 public class MessageUtils {
@@ -11,6 +10,6 @@ public class MessageUtils {
     }
 
     public static void log(String tag, String message) {
-        Log.d(tag, message);
+        LogUtils.log(tag, message);
     }
 }
