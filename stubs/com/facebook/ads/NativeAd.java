@@ -1,4 +1,5 @@
-// Stand-in for Facebook Audience Network's native ad: holds the ad's texts and image URLs.
+// Stand-in for Facebook Audience Network's native ad: holds the ad's texts and image URLs, and
+// counts a click on its registered view as the ad's click while the ad is not destroyed.
 package com.facebook.ads;
 
 import android.view.View;
@@ -11,6 +12,7 @@ public class NativeAd {
     private final Image coverImage;
     private final Rating starRating;
     private boolean destroyed;
+    private boolean clicked;
 
     public NativeAd(String title, String body, String callToAction, String iconUrl, String coverUrl, Double rating) {
         this.title = title;
@@ -46,6 +48,12 @@ public class NativeAd {
     }
 
     public void registerViewForInteraction(View view) {
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                clicked = !destroyed;
+            }
+        });
     }
 
     public void destroy() {
@@ -54,6 +62,10 @@ public class NativeAd {
 
     public boolean isDestroyed() {
         return destroyed;
+    }
+
+    public boolean isClicked() {
+        return clicked;
     }
 
     public static class Image {

@@ -18,10 +18,11 @@ public class JumpButton extends Button {
 
     @Override
     public boolean performClick() {
-        // The listener runs before super.performClick dispatches any OnClickListener, so its
-        // effects happen first.
+        // The listener runs after super.performClick has dispatched any OnClickListener, such as
+        // the ad SDK's click handler, so its effects come last.
+        boolean handled = super.performClick();
         if (listener != null) listener.onClick();
-        return super.performClick();
+        return handled;
     }
 
     public void setClickListener(ClickListener listener) {

@@ -146,8 +146,8 @@ public class NativeAdLoader {
         } else {
             btn.setText(context.getString(R.string.install_now));
         }
-        // A click destroys the ad. A click on the background image is forwarded to the button so
-        // it takes the same path.
+        // A click destroys the ad once the SDK has handled it. A click on the background image is
+        // forwarded to the button so it takes the same path.
         btn.setClickListener(new JumpButton.ClickListener() {
             @Override
             public void onClick() {

@@ -20,7 +20,7 @@ public class FrameImageView extends ImageView {
      */
     private long repeatDelay = 1500;
     /**
-     * -1 plays without end; any other value stops playback once the frame index reaches it.
+     * -1 plays without end; any other value stops playback once that many cycles have played.
      */
     private int repeatCount = -1;
     /**
@@ -28,14 +28,13 @@ public class FrameImageView extends ImageView {
      */
     private int[] frameResIds;
     private int frameIndex;
+    private boolean cycleEnded;
     /**
      * Requires frames to be set before start(); with neither array set, advanceFrame reads a null
      * array.
      */
     private Runnable frameRunner = new Runnable() {
         // trivial image transition and repeat handler
-        protected boolean cycleEnded;
-
         private void advanceFrame() {
             int numFrames;
             if (useBitmapFrames) {
@@ -74,10 +73,10 @@ public class FrameImageView extends ImageView {
                 } else {
                     setImageResource(frameResIds[frameIndex]);
                 }
-                // 到达指定帧后停止播放
-                if ((repeatCount != -1) && (frameIndex >= repeatCount)) {
-                    // Resets to frame 0 and restores the drawable saved by start(), so the last
-                    // frame is replaced at once.
+                // 播放指定次数后停止
+                if ((repeatCount != -1) && (loopCount >= repeatCount)) {
+                    // Resets the frame index and restores the drawable saved by start(), so the
+                    // frame just shown is replaced at once.
                     onFrameAnimationEnd();
                 } else {
                     postDelayed(this, frameDuration);
@@ -89,7 +88,9 @@ public class FrameImageView extends ImageView {
     private Drawable originalDrawable;
 
     private void resetFrame() {
-        frameIndex = 0;
+        // The next run advances to frame 0 and shows it, even when stopped during a pause.
+        frameIndex = -1;
+        cycleEnded = false;
         loopCount = 0;
         if (originalDrawable != null) {
             setImageDrawable(originalDrawable);

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,12 +49,14 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private GridView grid;
 
     @Before
     public void setUp() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         grid = activity.findViewById(R.id.gv);
     }
 
@@ -131,6 +134,13 @@ public class MainActivityTest {
         for (int i = 0; i < 100; i++) if (board().getCell(i).isMine()) mines++;
         assertEquals(20, mines);
         assertEquals("Time runs:2seconds", waitForTime("Time runs:2seconds"));
+
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        String stopped = ((TextView) activity.findViewById(R.id.time)).getText().toString();
+        Thread.sleep(1200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stopped, ((TextView) activity.findViewById(R.id.time)).getText().toString());
     }
 
     @Test

@@ -159,6 +159,7 @@ public class TryLuckActivityTest {
         assertEquals(R.drawable.ic_default, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
         ad.findViewById(R.id.background).performClick();
+        assertTrue(fb.isClicked());
         assertTrue(fb.isDestroyed());
     }
 
