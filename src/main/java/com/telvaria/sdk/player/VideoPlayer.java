@@ -413,10 +413,10 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                     if (progressListenerRef != null && progressListenerRef.get() != null) {
                         ((ProgressListener) progressListenerRef.get()).onProgress(progress);
                     }
-                    // For a 30,000 ms video this fires from 29,000 ms on. Under 1,000 ms it never
-                    // fires; from 1,000 to 1,999 ms it fires at once. It also stops the timer, so
-                    // quartiles not yet fired are lost.
-                    if (((progress / 1000) + 1) == (durationMs / 1000) && !completed) {
+                    // Fires in the last second once the third quartile is reported: for a 30,000
+                    // ms video from 29,000 ms on, for a clip under two seconds near its end. It
+                    // also stops the timer.
+                    if (durationMs - progress <= 1000 && reached75 && !completed) {
                         completed = true;
                         trackPercent(100);
                         stopProgressTimer();
