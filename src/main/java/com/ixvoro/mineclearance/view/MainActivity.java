@@ -92,8 +92,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
         startButton = (Button) findViewById(R.id.startbtn);
 
         gridView = (GridView) findViewById(R.id.gv);
-        // A Timer exists before the first game so that startGame, stopTimer and onDestroy can
-        // always call cancel on it.
+        // A Timer exists before the first game so that startGame and stopTimer can always call
+        // cancel on it.
         timer = new Timer();
         // This board is shown before Start is pressed. Taps are ignored until gameRunning is set.
         mineAdapter = new MineGridAdapter(10, this, gridView);
@@ -304,7 +304,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         if(giftView != null)
             giftView.stop();
-        timer.cancel();
+        stopTimer();
         if(adLuckReceiver != null)
             unregisterReceiver(adLuckReceiver);
     }
