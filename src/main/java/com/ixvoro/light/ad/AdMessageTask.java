@@ -4,12 +4,12 @@ import android.os.Message;
 
 public class AdMessageTask implements Runnable {
 
-    private Object facebookAd;
+    private Object ad;
 
     private AdCallback callback;
 
-    public AdMessageTask(Object facebookAd, AdCallback callback) {
-        this.facebookAd = facebookAd;
+    public AdMessageTask(Object ad, AdCallback callback) {
+        this.ad = ad;
         this.callback = callback;
     }
 
@@ -29,7 +29,7 @@ public class AdMessageTask implements Runnable {
         }
         msg = Message.obtain();
         msg.what = 4099;
-        msg.obj = facebookAd;
+        msg.obj = ad;
         if (callback != null) {
             callback.handle(msg, null, null);
         }

@@ -61,11 +61,11 @@ public class BatAdInflater {
 
         }
 
-        ImageView mAdChoiceLayout = (ImageView) layout.findViewById(R.id.background);
-        ImageLoader.load(this.context, mAdChoiceLayout, coverUrl,
+        ImageView coverView = (ImageView) layout.findViewById(R.id.background);
+        ImageLoader.load(this.context, coverView, coverUrl,
                 R.drawable.reward_card_default_bg, R.drawable.reward_card_default_bg);
         // The cover image is clickable in every layout type.
-        batAd.registerView(mAdChoiceLayout, (Ad) batAd.getAds().get(0));
+        batAd.registerView(coverView, (Ad) batAd.getAds().get(0));
         return layout;
     }
 

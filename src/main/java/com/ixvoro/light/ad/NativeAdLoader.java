@@ -139,7 +139,7 @@ public class NativeAdLoader {
         String cover = ad.getAdCoverImage().getUrl();
         view = buildView(context, rating, name, desc, avatar, cover, ad, type);
         final JumpButton btn = (JumpButton) view.findViewById(R.id.button);
-        ImageView mAdChoiceLayout = (ImageView) view.findViewById(R.id.background);
+        ImageView coverView = (ImageView) view.findViewById(R.id.background);
         // Replaces the call-to-action set in buildView, falling back to install_now when empty.
         if (!TextUtils.isEmpty(button)) {
             btn.setText(button);
@@ -154,7 +154,7 @@ public class NativeAdLoader {
                 ad.destroy();
             }
         });
-        mAdChoiceLayout.setOnClickListener(new View.OnClickListener() {
+        coverView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 btn.performClick();
@@ -179,8 +179,8 @@ public class NativeAdLoader {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                LogUtils.log("ads", "load admob fail" + i);
+            public void onAdFailedToLoad(int errorCode) {
+                LogUtils.log("ads", "load admob fail" + errorCode);
                 if (nativeAd != null) {
                     nativeAd.onSDKFailed("");
                 }
@@ -265,7 +265,7 @@ public class NativeAdLoader {
                     // Errors never reach callback, so the caller gets no failure message from this
                     // path.
                     @Override
-                    public void onError(Ad ad, String s) {
+                    public void onError(Ad ad, String error) {
 
                     }
 

@@ -41,4 +41,19 @@ public class AsyncTasks {
     private static class CacheImpl extends CacheBase {
 
     }
+
+    static final class IdleTask implements MessageQueue.IdleHandler {
+        Runnable runnable;
+
+        IdleTask() {
+        }
+
+        @Override
+        public boolean queueIdle() {
+            this.runnable.run();
+            // Returning false removes this handler after one run. runnable must be set before the
+            // queue goes idle.
+            return false;
+        }
+    }
 }

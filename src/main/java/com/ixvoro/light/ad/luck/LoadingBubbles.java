@@ -104,41 +104,41 @@ public class LoadingBubbles {
     }
 
     /**
-     * Returns a value in [f, f2 + 1). For example, (0, 3) gives [0, 4), which casts to indexes
-     * 0..3 of the four drawables. With f equal to f2 equal to 98, the result lies in [98, 99).
+     * Returns a value in [min, max + 1). For example, (0, 3) gives [0, 4), which casts to indexes
+     * 0..3 of the four drawables. With min equal to max equal to 98, the result lies in [98, 99).
      */
-    private float randomBetween(float f, float f2) {
-        return (float) (Math.random() * (f2 - f + 1.0f)) + f;
+    private float randomBetween(float min, float max) {
+        return (float) (Math.random() * (max - min + 1.0f)) + min;
     }
 
     private void animateBubble(final View view, final Trajectory trajectory) {
         if (this.container != null) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // The margin only sets the initial place; setX and setY then move the view every
             // frame.
             layoutParams.leftMargin = (-this.screenWidth) / 2;
             this.container.addView(view, layoutParams);
         }
-        ValueAnimator ofObject = new ValueAnimator();
+        ValueAnimator animator = new ValueAnimator();
         // 3000 ms combined with the 3.0 factor below makes t run from 0 to 3 seconds, so speeds
         // and gravity are in px per second.
-        ofObject.setDuration(3000);
+        animator.setDuration(3000);
         // Only a single value is given; the evaluator ignores it and computes positions from the
         // trajectory.
-        ofObject.setObjectValues(new PointF(trajectory.getStartX(), trajectory.getStartY()));
-        ofObject.setInterpolator(new LinearInterpolator());
+        animator.setObjectValues(new PointF(trajectory.getStartX(), trajectory.getStartY()));
+        animator.setInterpolator(new LinearInterpolator());
         // projectile motion: constant horizontal speed, vertical speed plus acceleration
-        ofObject.setEvaluator(new TypeEvaluator() {
-            public Object evaluate(float f, Object obj, Object obj2) {
+        animator.setEvaluator(new TypeEvaluator() {
+            public Object evaluate(float fraction, Object startValue, Object endValue) {
                 PointF pointF = new PointF();
-                pointF.x = trajectory.getStartX() + (trajectory.getSpeedX() * (3.0f * f));
+                pointF.x = trajectory.getStartX() + (trajectory.getSpeedX() * (3.0f * fraction));
                 // y = startY + speedY*t + gravity*t*t/2. For example, startY 400, speedY 100,
                 // gravity -800 at t = 1 gives 400 + 100 - 400 = 100.
-                pointF.y = (3.0f * f) * (0.5f * trajectory.getGravity() * (3.0f * f)) + (trajectory.getStartY() + trajectory.getSpeedY() * (3.0f * f));
+                pointF.y = (3.0f * fraction) * (0.5f * trajectory.getGravity() * (3.0f * fraction)) + (trajectory.getStartY() + trajectory.getSpeedY() * (3.0f * fraction));
                 return pointF;
             }
         });
-        ofObject.addListener(new Animator.AnimatorListener() {
+        animator.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
 
@@ -156,9 +156,9 @@ public class LoadingBubbles {
 
             }
         });
-        ofObject.start();
+        animator.start();
 
-        ofObject.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 PointF pointF = (PointF) valueAnimator.getAnimatedValue();
                 view.setX(pointF.x);
@@ -192,19 +192,19 @@ public class LoadingBubbles {
         this.screenHeight = DisplayUtils.getScreenHeight(this.context);
         this.startXMin = DisplayUtils.dpToPx(this.context, 98.0f);
         this.startXMax = this.startXMin;
-        this.startYMin = ((float) this.screenHeight) / 4.0f;
-        this.startYMax = ((float) this.screenHeight) * 0.8f;
-        this.speedXMin = ((float) this.screenWidth + this.startXMax) / 3.0f;
-        this.speedXMax = ((float) this.screenWidth) * 1.2f;
+        this.startYMin = this.screenHeight / 4.0f;
+        this.startYMax = this.screenHeight * 0.8f;
+        this.speedXMin = (this.screenWidth + this.startXMax) / 3.0f;
+        this.speedXMax = this.screenWidth * 1.2f;
         this.speedYMin = 0.0f;
-        this.speedYMax = ((float) this.screenHeight) / 3.0f;
-        this.gravityMin = (float) (this.screenHeight / 2);
-        this.gravityMax = (float) (this.screenHeight / 1);
+        this.speedYMax = this.screenHeight / 3.0f;
+        this.gravityMin = this.screenHeight / 2;
+        this.gravityMax = this.screenHeight;
     }
 
     private View createBubbleView() {
         ImageView imageView = new ImageView(this.context);
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // randomBetween(0, 3) casts to 0..3, so the index always stays within the four
             // drawables.
             imageView.setBackground(this.bubbleDrawables[(int) randomBetween(0.0f, 3.0f)]);
@@ -216,13 +216,13 @@ public class LoadingBubbles {
 
     private void spawnBubble() {
         // Start x and gravity are negated, so bubbles begin left of x = 0 and accelerate upward.
-        float randomBetween = -randomBetween(this.startXMin, this.startXMax);
-        float randomBetween2 = randomBetween(this.startYMin, this.startYMax);
-        float randomBetween3 = randomBetween(this.speedXMin, this.speedXMax);
-        float randomBetween4 = randomBetween(this.speedYMin, this.speedYMax);
-        float randomBetween5 = -randomBetween(this.gravityMin, this.gravityMax);
+        float startX = -randomBetween(this.startXMin, this.startXMax);
+        float startY = randomBetween(this.startYMin, this.startYMax);
+        float speedX = randomBetween(this.speedXMin, this.speedXMax);
+        float speedY = randomBetween(this.speedYMin, this.speedYMax);
+        float gravity = -randomBetween(this.gravityMin, this.gravityMax);
 
-        Trajectory trajectory = new Trajectory(randomBetween, randomBetween2, randomBetween3, randomBetween4, randomBetween5);
+        Trajectory trajectory = new Trajectory(startX, startY, speedX, speedY, gravity);
         animateBubble(createBubbleView(), trajectory);
     }
 
@@ -240,8 +240,8 @@ public class LoadingBubbles {
     /**
      * Setting true ends spawning within one 150 ms tick and suppresses the timeout callback.
      */
-    public void setStopped(boolean z) {
-        this.stopped = z;
+    public void setStopped(boolean stopped) {
+        this.stopped = stopped;
     }
 
     public boolean isStopped() {

@@ -1,6 +1,7 @@
 package com.ixvoro.light.ad.luck;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
@@ -32,21 +33,21 @@ public class NetworkErrorOverlay {
     private void animateErrorImage(final ViewGroup viewGroup, Drawable drawable) {
         final ImageView imageView = new ImageView(this.activity);
         imageView.setImageDrawable(drawable);
-        int a = DisplayUtils.dpToPx(this.activity, 300.0f);
-        int a2 = DisplayUtils.dpToPx(this.activity, 186.0f);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(a, a2);
-        layoutParams.addRule(13);
+        int width = DisplayUtils.dpToPx(this.activity, 300.0f);
+        int height = DisplayUtils.dpToPx(this.activity, 186.0f);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(width, height);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         if (viewGroup != null) {
             viewGroup.addView(imageView, layoutParams);
         }
-        final ColorDrawable colorDrawable = new ColorDrawable(-16777216);
+        final ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
         // slide in from the left while the background darkens
         TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, -1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f) {
-            protected void applyTransformation(float f, Transformation transformation) {
-                super.applyTransformation(f, transformation);
+            protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+                super.applyTransformation(interpolatedTime, transformation);
                 if (viewGroup != null) {
                     // Alpha follows the fraction: 0 at the start, 76 halfway, 153 at the end.
-                    colorDrawable.setAlpha((int) (153.0f * f));
+                    colorDrawable.setAlpha((int) (153.0f * interpolatedTime));
                     viewGroup.setBackgroundDrawable(colorDrawable);
                 }
             }
@@ -59,13 +60,13 @@ public class NetworkErrorOverlay {
             public void onAnimationEnd(Animation animation) {
                 // A fresh drawable lets the fade-out run from 153 down to 0, independent of the
                 // slide-in's drawable.
-                final ColorDrawable colorDrawable = new ColorDrawable(-16777216);
+                final ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
                 // after a pause, slide out to the right and fade the background
                 TranslateAnimation slideOut = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_PARENT, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f) {
-                    protected void applyTransformation(float f, Transformation transformation) {
-                        super.applyTransformation(f, transformation);
+                    protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+                        super.applyTransformation(interpolatedTime, transformation);
                         if (viewGroup != null) {
-                            colorDrawable.setAlpha((int) ((1.0f - f) * 153.0f));
+                            colorDrawable.setAlpha((int) ((1.0f - interpolatedTime) * 153.0f));
                             viewGroup.setBackgroundDrawable(colorDrawable);
                         }
                     }

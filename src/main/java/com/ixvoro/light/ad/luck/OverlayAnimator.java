@@ -1,5 +1,6 @@
 package com.ixvoro.light.ad.luck;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,7 +33,7 @@ public class OverlayAnimator {
      */
     private void runAnimation() {
         int duration = 300;
-        final ColorDrawable colorDrawable = new ColorDrawable(-16777216);
+        final ColorDrawable colorDrawable = new ColorDrawable(Color.BLACK);
         int fromXType = Animation.RELATIVE_TO_SELF;
         float fromXValue = 0.0f;
         int toXType = Animation.RELATIVE_TO_PARENT;
@@ -45,16 +46,16 @@ public class OverlayAnimator {
             toXValue = 0.0f;
         }
         TranslateAnimation translateAnimation = new TranslateAnimation(fromXType, fromXValue, toXType, toXValue, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f) {
-            protected void applyTransformation(float f, Transformation transformation) {
-                super.applyTransformation(f, transformation);
+            protected void applyTransformation(float interpolatedTime, Transformation transformation) {
+                super.applyTransformation(interpolatedTime, transformation);
                 if (OverlayAnimator.this.container != null) {
-                    int i;
+                    int alpha;
                     if (OverlayAnimator.this.mode == 1 || OverlayAnimator.this.mode == 2) {
-                        i = (int) ((1.0f - f) * 153.0f);
+                        alpha = (int) ((1.0f - interpolatedTime) * 153.0f);
                     } else {
-                        i = (int) (153.0f * f);
+                        alpha = (int) (153.0f * interpolatedTime);
                     }
-                    colorDrawable.setAlpha(i);
+                    colorDrawable.setAlpha(alpha);
                     OverlayAnimator.this.container.setBackgroundDrawable(colorDrawable);
                 }
             }
@@ -87,7 +88,7 @@ public class OverlayAnimator {
         // Fill-after keeps the view at its end position until it is removed.
         translateAnimation.setFillAfter(true);
         translateAnimation.setInterpolator(new DecelerateInterpolator());
-        translateAnimation.setDuration((long) duration);
+        translateAnimation.setDuration(duration);
         this.view.startAnimation(translateAnimation);
     }
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.app.AppCompatActivity;
@@ -49,7 +50,7 @@ public class TryLuckActivity extends AppCompatActivity implements OverlayAnimato
      */
     private AdCallback messageListener = new AdCallback() {
         @Override
-        public void handle(final Message msg, Bitmap banner, Bitmap icon) {
+        public void handle(final Message msg, Bitmap iconBitmap, Bitmap mainImageBitmap) {
             if (msg != null) {
                 switch (msg.what) {
                     case 4097:
@@ -63,7 +64,7 @@ public class TryLuckActivity extends AppCompatActivity implements OverlayAnimato
                     // arrives first, the ad is not shown and the bubble timeout can still fire.
                     case 4099:
                         // show the ad only once the loading animation has been stopped
-                        if (loadingView.isStopped() && loadingView.isStopped()) {
+                        if (loadingView.isStopped()) {
                             // Inflation and adding views are posted through AsyncTasks rather than
                             // done inside this callback.
                             AsyncTasks.post(new Runnable() {
@@ -144,7 +145,7 @@ public class TryLuckActivity extends AppCompatActivity implements OverlayAnimato
      */
     private void setupContentLayout() {
         this.rootLayout = new RelativeLayout(this);
-        this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setContentView(this.rootLayout);
     }
 
@@ -153,7 +154,7 @@ public class TryLuckActivity extends AppCompatActivity implements OverlayAnimato
      * that a timeout can reach this activity.
      */
     private void initAds() {
-        getWindow().setFormat(-3);
+        getWindow().setFormat(PixelFormat.TRANSLUCENT);
         WindowUtils.setup(this);
         this.loadingView = new LoadingBubbles(this, rootLayout);
         this.loadingView.setCallback(this);

@@ -36,7 +36,7 @@ public class TryLuckLauncher {
     public static void start(Context context) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             Intent intent = new Intent(context, TryLuckActivity.class);
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return;
         }
@@ -48,10 +48,10 @@ public class TryLuckLauncher {
      * slides it in with mode 0.
      */
     public void showInContainer(final Activity activity, final ViewGroup viewGroup, View view, OverlayAnimator.AnimationCallback listener) {
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.leftMargin = DisplayUtils.dpToPx(activity, 8.0f);
         layoutParams.rightMargin = DisplayUtils.dpToPx(activity, 8.0f);
-        layoutParams.addRule(13);
+        layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         LinearLayout linearLayout = new LinearLayout(activity);
         // The view must not already have a parent; ViewGroup.addView rejects a child that already
         // has one.
