@@ -47,7 +47,7 @@ public class MineGridAdapter extends BaseAdapter {
 	}
 	
 	public void toggleFlags() {
-		board.toggleFlags();;
+		board.toggleFlags();
 		this.notifyDataSetChanged();
 	}
 	

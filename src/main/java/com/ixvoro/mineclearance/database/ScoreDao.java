@@ -57,14 +57,14 @@ public class ScoreDao {
 	}
 
 	public int clearScores() {
-		int rowId;
+		int removed;
 		SQLiteDatabase sqLiteDatabase = this.helper.getReadableDatabase();
 
 		// A null where clause deletes every row; the return is the number removed.
-		rowId = sqLiteDatabase.delete("score_info", null, null);
+		removed = sqLiteDatabase.delete("score_info", null, null);
 		sqLiteDatabase.close();
 
-		return rowId;
+		return removed;
 	}
 
 }

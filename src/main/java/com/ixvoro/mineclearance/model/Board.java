@@ -1,6 +1,5 @@
 package com.ixvoro.mineclearance.model;
 
-import java.lang.reflect.Array;
 import java.util.Random;
 
 public class Board {
@@ -17,8 +16,7 @@ public class Board {
 
 	public Board(int size) {
 		this.size = size;
-		int[] dimensions = { size + 2, size + 2 };
-		this.cells = (Cell[][]) Array.newInstance(Cell.class, dimensions);
+		this.cells = new Cell[size + 2][size + 2];
 
 		// One mine per five cells, rounded down: size 9 gives 81 / 5 = 16.
 		this.mineTotal = (size * size / 5);
@@ -26,11 +24,11 @@ public class Board {
 		generateBoard();
 	}
 
-	private void countAdjacentMines(Cell cell, int column, int row) {
+	private void countAdjacentMines(Cell cell, int row, int column) {
 		int total = 0;
-		int i = column - 1;
-		for (; i <= column + 1; i++)
-			for (int j = row - 1; j <= row + 1; j++)
+		int i = row - 1;
+		for (; i <= row + 1; i++)
+			for (int j = column - 1; j <= column + 1; j++)
 				if (this.cells[i][j].isMine())
 					total++;
 		cell.setMineCount(total);
@@ -79,7 +77,6 @@ public class Board {
 
 		for (int row = 1; row <= this.size; row++) {
 			for (int column = 1; column <= this.size; column++) {
-				// Argument order does not matter here, since the 3x3 window is symmetric.
 				countAdjacentMines(this.cells[row][column], row, column);
 			}
 		}

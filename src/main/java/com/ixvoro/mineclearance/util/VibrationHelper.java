@@ -9,7 +9,7 @@ public class VibrationHelper {
 	/**
 	 * Duration in milliseconds; the app needs the VIBRATE permission.
 	 */
-	public static void vibrate2(Activity activity, long milliseconds) {
+	public static void vibrate(Activity activity, long milliseconds) {
 		Vibrator vib = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
 		vib.vibrate(milliseconds);
 	}

@@ -173,7 +173,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 if(cell.isMine()) {
                     cell.setOpened(true);
                     stopTimer();
-                    VibrationHelper.vibrate2(MainActivity.this, 500L);
+                    VibrationHelper.vibrate(MainActivity.this, 500L);
                     Toast.makeText(MainActivity.this, "Game failed, please come again", Toast.LENGTH_SHORT).show();
                     mineAdapter.revealMines();
                     mineAdapter.toggleFlags();
@@ -245,8 +245,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 // trim makes a name of only spaces count as empty, so the score is not saved.
                 String userName = userNameInput.getText().toString().trim();
                 if (userName != null && !"".equals(userName)) {
-                    ScoreRecord num = new ScoreRecord(userName, seconds);
-                    scoreDatabase.insertScore(num);
+                    ScoreRecord record = new ScoreRecord(userName, seconds);
+                    scoreDatabase.insertScore(record);
                     Intent intent = new Intent(MainActivity.this,
                             PaiHangActivity.class);
                     startActivity(intent);
