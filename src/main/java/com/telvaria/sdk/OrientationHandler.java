@@ -1,5 +1,7 @@
 package com.telvaria.sdk;
 
+import android.content.pm.ActivityInfo;
+
 import com.telvaria.sdk.player.helper.OrientationDetector;
 
 /**
@@ -17,14 +19,14 @@ class OrientationHandler implements OrientationDetector.OrientationChangeListene
         // Ignores the orientation already requested, and does nothing until the controller exists.
         if (this.activity.getRequestedOrientation() != requestOrientation && activity.playerController != null) {
             // 8 is reverse landscape, 0 landscape and 1 portrait. Any other value is ignored.
-            if (requestOrientation == 8) {
-                this.activity.setRequestedOrientation(8);
+            if (requestOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 this.activity.playerController.changeOrientation(requestOrientation);
-            } else if (requestOrientation == 0) {
-                this.activity.setRequestedOrientation(0);
+            } else if (requestOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 this.activity.playerController.changeOrientation(requestOrientation);
-            } else if (requestOrientation == 1) {
-                this.activity.setRequestedOrientation(1);
+            } else if (requestOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                this.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 this.activity.playerController.changeOrientation(requestOrientation);
             }
         }

@@ -2,11 +2,13 @@ package com.telvaria.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ProgressBar;
 
 import com.telvaria.sdk.player.VideoAdImpl;
@@ -62,7 +64,7 @@ public class VideoActivity extends Activity implements
     private void resumeVideo() {
         if (wasPaused && !resumeHandled) {
             try {
-                if (playerController != null && playerController != null) {
+                if (playerController != null) {
                     resumeHandled = true;
                     playerController.resume();
                 }
@@ -88,7 +90,6 @@ public class VideoActivity extends Activity implements
 
     @Override
     public void onShowEndPage() {
-        new StringBuilder("onShowEndPage...:").append(this.endOrientation);
         if (loadingBar != null) {
             loadingBar.setVisibility(View.GONE);
         }
@@ -111,18 +112,17 @@ public class VideoActivity extends Activity implements
             if (savedInstanceState == null) {
                 this.videoView = new VideoView(this.getApplicationContext());
                 this.setContentView(this.videoView);
-                this.getWindow().addFlags(128);//FLAG_KEEP_SCREEN_ON
+                this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 Intent intent = this.getIntent();
                 this.placementId = intent.getStringExtra("placementId");
-                this.videoOrientation = intent.getIntExtra("video_orientation", 1);//default is portrait
-                // Only 0 (landscape) and 1 (portrait) are accepted; any other value falls back to
-                // portrait.
-                if (this.videoOrientation != 0 && this.videoOrientation != 1) {
-                    this.videoOrientation = 1;
+                this.videoOrientation = intent.getIntExtra("video_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                // Only landscape and portrait are accepted; any other value falls back to portrait.
+                if (this.videoOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && this.videoOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    this.videoOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
-                this.endOrientation = intent.getIntExtra("end_orientation", 1);//default is portrait
-                if (this.endOrientation != 0 && this.endOrientation != 1) {
-                    this.endOrientation = 1;
+                this.endOrientation = intent.getIntExtra("end_orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                if (this.endOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && this.endOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                    this.endOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
                 this.setRequestedOrientation(this.videoOrientation);
                 this.setupAd();
@@ -156,7 +156,7 @@ public class VideoActivity extends Activity implements
                 orientationDetector = null;
             }
 
-            if (playerController != null && playerController != null) {
+            if (playerController != null) {
                 playerController.release();
             }
 
@@ -210,7 +210,7 @@ public class VideoActivity extends Activity implements
         super.onWindowFocusChanged(hasFocus);
         // Reapplied each time focus returns so the system bars stay hidden. IMMERSIVE_STICKY needs
         // API 19.
-        if (hasFocus && Build.VERSION.SDK_INT >= 19) {
+        if (hasFocus && Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             this.getWindow().getDecorView()
                     .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View
                             .SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View

@@ -1,6 +1,7 @@
 package com.telvaria.sdk.player;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -26,7 +27,7 @@ import com.telvaria.sdk.image.VideoFrameView;
 import com.telvaria.sdk.image.VideoImage;
 
 /**
- * End page shown after the ad video. layoutMode 1 builds the landscape layout, with the video
+ * End page shown after the ad video. layoutMode 1 builds the portrait layout, with the video
  * frame above an info panel. Any other value builds the standard layout: a full-size image with a
  * translucent bottom bar over it.
  */
@@ -82,31 +83,31 @@ public final class EndPageView extends AbstractPageView implements View.OnClickL
         setOrientation(VERTICAL);
         // The layout is chosen from the mode that super stored, so any value except 1 falls to the
         // standard layout.
-        if (this.layoutMode != 1) {
+        if (this.layoutMode != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             buildStandardLayout();
         } else {
-            buildLandscapeLayout();
+            buildPortraitLayout();
         }
     }
 
     private void buildStandardLayout() {
         imageContainer = new FrameLayout(this.context);
-        LinearLayout.LayoutParams paramsB = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        addView(imageContainer, paramsB);
+        LinearLayout.LayoutParams imageContainerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        addView(imageContainer, imageContainerParams);
         this.backgroundImage = new ImageView(this.context);
         this.backgroundImage.setImageDrawable(VideoImage.video_empty_image.getDrawable(context));
         this.backgroundImage.setScaleType(ScaleType.FIT_XY);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        imageContainer.addView(this.backgroundImage, params);
+        FrameLayout.LayoutParams backgroundParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+        imageContainer.addView(this.backgroundImage, backgroundParams);
         this.closeButton = new ImageView(this.context);
         this.closeButton.setImageDrawable(VideoImage.video_close.getDrawable(context));
-        FrameLayout.LayoutParams paramsX = new FrameLayout.LayoutParams(DisplayUtil.dip2px(context, 30), DisplayUtil.dip2px(context, 30));
-        paramsX.gravity = Gravity.RIGHT | Gravity.END;
-        paramsX.topMargin = DisplayUtils.dip2px(context, 7);
-        paramsX.rightMargin = DisplayUtils.dip2px(context, 7);
+        FrameLayout.LayoutParams closeParams = new FrameLayout.LayoutParams(DisplayUtil.dip2px(context, 30), DisplayUtil.dip2px(context, 30));
+        closeParams.gravity = Gravity.RIGHT | Gravity.END;
+        closeParams.topMargin = DisplayUtils.dip2px(context, 7);
+        closeParams.rightMargin = DisplayUtils.dip2px(context, 7);
 
         this.closeButton.setOnClickListener(this);
-        imageContainer.addView(closeButton, paramsX);
+        imageContainer.addView(closeButton, closeParams);
 
         this.bottomBar = new LinearLayout(this.context);
         // Black with alpha 0x78 (120 of 255, about 47%), so the image stays visible behind the
@@ -121,36 +122,36 @@ public final class EndPageView extends AbstractPageView implements View.OnClickL
         this.icon = new CircleImageView(this.context);
         this.icon.setImageDrawable(VideoImage.video_empty_icon.getDrawable(context));
         this.icon.setScaleType(ScaleType.FIT_XY);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 75), DisplayUtils.dip2px(context, 75));
-        params2.leftMargin = DisplayUtils.dip2px(context, 17);
-        params2.topMargin = DisplayUtils.dip2px(context, 10);
-        params2.bottomMargin = DisplayUtils.dip2px(context, 10);
-        bottomBar.addView(icon, params2);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 75), DisplayUtils.dip2px(context, 75));
+        iconParams.leftMargin = DisplayUtils.dip2px(context, 17);
+        iconParams.topMargin = DisplayUtils.dip2px(context, 10);
+        iconParams.bottomMargin = DisplayUtils.dip2px(context, 10);
+        bottomBar.addView(icon, iconParams);
 
         LinearLayout centerView = new LinearLayout(this.context);
         centerView.setOrientation(LinearLayout.VERTICAL);
         // Width 0 with weight 1 gives this column all the width the icon and button leave over.
-        LinearLayout.LayoutParams Layout2 = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
-        Layout2.weight = 1;
+        LinearLayout.LayoutParams centerParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT);
+        centerParams.weight = 1;
         titleView = new TextView(this.context);
         titleView.getPaint().setFakeBoldText(true);
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(15f);
-        LinearLayout.LayoutParams params22 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params22.gravity = Gravity.CENTER_HORIZONTAL;
-        params22.topMargin = DisplayUtils.dip2px(context, 14);
-        params22.leftMargin = DisplayUtils.dip2px(context, 16);
-        centerView.addView(titleView, params22);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+        titleParams.topMargin = DisplayUtils.dip2px(context, 14);
+        titleParams.leftMargin = DisplayUtils.dip2px(context, 16);
+        centerView.addView(titleView, titleParams);
 
         descView = new TextView(this.context);
         descView.setTextColor(Color.WHITE);
         // A fixed two-line height keeps the bar the same height for short and long descriptions.
         descView.setLines(2);
-        LinearLayout.LayoutParams params23 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params23.leftMargin = DisplayUtils.dip2px(context, 16);
-        centerView.addView(descView, params23);
-        bottomBar.addView(centerView, Layout2);
+        descParams.leftMargin = DisplayUtils.dip2px(context, 16);
+        centerView.addView(descView, descParams);
+        bottomBar.addView(centerView, centerParams);
 
         actionButton = new TextView(this.context);
         actionButton.setId(buttonId);
@@ -161,28 +162,28 @@ public final class EndPageView extends AbstractPageView implements View.OnClickL
                 DisplayUtils.dip2px(context, 8), DisplayUtils.dip2px(this.context, 12),
                 DisplayUtils.dip2px(context, 8));
         actionButton.setTextSize(15f);
-        Drawable s = DisplayUtil.createSelector(
+        Drawable selector = DisplayUtil.createSelector(
                 DisplayUtil.createRoundDrawable(DisplayUtil.dip2px(context, 5),
                         Color.parseColor("#FF00B6F8")),
                 DisplayUtil.createRoundDrawable(DisplayUtil.dip2px(context, 5),
                         Color.parseColor("#FF00A5E1")));
-        actionButton.setBackgroundDrawable(s);
-        LinearLayout.LayoutParams params205 = new LinearLayout.LayoutParams(
+        actionButton.setBackgroundDrawable(selector);
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params205.leftMargin = DisplayUtils.dip2px(context, 16);
-        params205.rightMargin = DisplayUtils.dip2px(context, 14);
-        params205.bottomMargin = DisplayUtils.dip2px(context, 16);
-        params205.topMargin = DisplayUtils.dip2px(context, 16);
-        params205.gravity = Gravity.CENTER_VERTICAL;
-        bottomBar.addView(actionButton, params205);
+        buttonParams.leftMargin = DisplayUtils.dip2px(context, 16);
+        buttonParams.rightMargin = DisplayUtils.dip2px(context, 14);
+        buttonParams.bottomMargin = DisplayUtils.dip2px(context, 16);
+        buttonParams.topMargin = DisplayUtils.dip2px(context, 16);
+        buttonParams.gravity = Gravity.CENTER_VERTICAL;
+        bottomBar.addView(actionButton, buttonParams);
     }
 
     /**
      * Both parts get height 0, so the 45:55 weights alone split the page height between image area
      * and panel.
      */
-    private void buildLandscapeLayout() {
+    private void buildPortraitLayout() {
         imageContainer = new RelativeLayout(this.context);
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, 0);
@@ -201,30 +202,30 @@ public final class EndPageView extends AbstractPageView implements View.OnClickL
         // whatever the screen height.
         int w = (int) (DisplayUtils.getScreenWidth() * 0.88D);
         int h = (int) (w * 0.65D);
-        RelativeLayout.LayoutParams videoFrameParamsParams = new RelativeLayout.LayoutParams(w, h);
-        videoFrameParamsParams.leftMargin = DisplayUtils.dip2px(context, 10);
-        videoFrameParamsParams.rightMargin = DisplayUtils.dip2px(context, 10);
-        videoFrameParamsParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        videoFrameParamsParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        imageContainer.addView(videoFrame, videoFrameParamsParams);
+        RelativeLayout.LayoutParams videoFrameParams = new RelativeLayout.LayoutParams(w, h);
+        videoFrameParams.leftMargin = DisplayUtils.dip2px(context, 10);
+        videoFrameParams.rightMargin = DisplayUtils.dip2px(context, 10);
+        videoFrameParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        videoFrameParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        imageContainer.addView(videoFrame, videoFrameParams);
         this.closeButton = new ImageView(this.context);
         this.closeButton.setImageDrawable(VideoImage.video_close.getDrawable(context));
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(DisplayUtil.dip2px(context, 30),
+        RelativeLayout.LayoutParams closeParams = new RelativeLayout.LayoutParams(DisplayUtil.dip2px(context, 30),
                 DisplayUtil.dip2px(context, 30));
-        params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.topMargin = DisplayUtils.dip2px(context, 23);
-        params.rightMargin = DisplayUtils.dip2px(context, 20);
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        closeParams.topMargin = DisplayUtils.dip2px(context, 23);
+        closeParams.rightMargin = DisplayUtils.dip2px(context, 20);
         this.closeButton.setOnClickListener(this);
-        imageContainer.addView(this.closeButton, params);
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 75),
+        imageContainer.addView(this.closeButton, closeParams);
+        LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(DisplayUtils.dip2px(context, 75),
                 DisplayUtils.dip2px(context, 75));
-        params2.topMargin = DisplayUtils.dip2px(context, 50);
-        params2.gravity = Gravity.CENTER;
+        iconParams.topMargin = DisplayUtils.dip2px(context, 50);
+        iconParams.gravity = Gravity.CENTER;
         this.icon = new CircleImageView(this.context);
         this.icon.setBorderEnabled(false);
         this.icon.setScaleType(ScaleType.FIT_XY);
         this.icon.setImageDrawable(VideoImage.video_empty_icon.getDrawable(context));
-        bottomBar.addView(icon, params2);
+        bottomBar.addView(icon, iconParams);
 
         titleView = new TextView(this.context);
         titleView.getPaint().setFakeBoldText(true);
@@ -232,59 +233,59 @@ public final class EndPageView extends AbstractPageView implements View.OnClickL
         titleView.setTextColor(Color.WHITE);
         titleView.setTextSize(15f);
         titleView.setShadowLayer(7F, 4F, 5F, 0xFF323232);
-        LinearLayout.LayoutParams params22 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params22.gravity = Gravity.CENTER_HORIZONTAL;
-        params22.topMargin = DisplayUtils.dip2px(context, 18);
-        bottomBar.addView(titleView, params22);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+        titleParams.topMargin = DisplayUtils.dip2px(context, 18);
+        bottomBar.addView(titleView, titleParams);
 
         descView = new TextView(this.context);
         descView.setTextColor(Color.WHITE);
         descView.setLines(2);
         descView.setGravity(Gravity.CENTER);
         descView.setShadowLayer(7F, 4F, 5F, 0xFF323232);
-        LinearLayout.LayoutParams params23 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams descParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        params23.leftMargin = DisplayUtils.dip2px(context, 40);
-        params23.rightMargin = DisplayUtils.dip2px(context, 40);
-        params23.topMargin = DisplayUtils.dip2px(context, 5);
-        bottomBar.addView(descView, params23);
+        descParams.leftMargin = DisplayUtils.dip2px(context, 40);
+        descParams.rightMargin = DisplayUtils.dip2px(context, 40);
+        descParams.topMargin = DisplayUtils.dip2px(context, 5);
+        bottomBar.addView(descView, descParams);
 
         // Fills the rest of the panel so the button can be pinned to its bottom, 50 dp up.
         RelativeLayout layout = new RelativeLayout(context);
-        LinearLayout.LayoutParams params24 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams buttonAreaParams = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        bottomBar.addView(layout, params24);
+        bottomBar.addView(layout, buttonAreaParams);
 
         actionButton = new TextView(this.context);
         actionButton.setId(buttonId);
         actionButton.setTextColor(Color.WHITE);
         actionButton.setBackgroundColor(Color.parseColor("#2C578E"));
 
-        RelativeLayout.LayoutParams params20 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DisplayUtils.dip2px(context, 60));
-        params20.leftMargin = DisplayUtils.dip2px(context, 20);
-        params20.rightMargin = DisplayUtils.dip2px(context, 20);
-        params20.bottomMargin = DisplayUtils.dip2px(context, 50);
-        params20.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        buttonParams.leftMargin = DisplayUtils.dip2px(context, 20);
+        buttonParams.rightMargin = DisplayUtils.dip2px(context, 20);
+        buttonParams.bottomMargin = DisplayUtils.dip2px(context, 50);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         actionButton.setGravity(Gravity.CENTER);
         actionButton.setTextSize(15f);
-        Drawable s = DisplayUtil.createSelector(
+        Drawable selector = DisplayUtil.createSelector(
                 DisplayUtil.createRoundDrawable(DisplayUtil.dip2px(context, 5),
                         Color.parseColor("#FF00B6F8")),
                 DisplayUtil.createRoundDrawable(DisplayUtil.dip2px(context, 5),
                         Color.parseColor("#FF00A5E1")));
-        actionButton.setBackgroundDrawable(s);
+        actionButton.setBackgroundDrawable(selector);
         // The 60 dp, margined params go on the container; the button just fills it.
         ButtonContainer btnContainer = new ButtonContainer(context);
-        layout.addView(btnContainer, params20);
+        layout.addView(btnContainer, buttonParams);
         FrameLayout.LayoutParams btnParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         btnContainer.addView(actionButton, btnParams);
 
-        RelativeLayout.LayoutParams params21 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams dividerParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DisplayUtils.dip2px(context, 1));
-        params21.addRule(RelativeLayout.ABOVE, buttonId);
-        params21.bottomMargin = DisplayUtils.dip2px(context, 16f);
+        dividerParams.addRule(RelativeLayout.ABOVE, buttonId);
+        dividerParams.bottomMargin = DisplayUtils.dip2px(context, 16f);
     }
 
     /**
@@ -298,8 +299,8 @@ public final class EndPageView extends AbstractPageView implements View.OnClickL
             // Recycle the background bitmaps once the page has gone
             closeButton.postDelayed(new BitmapRecycleTask(EndPageView.this), 300);
             super.hide();
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
@@ -312,14 +313,14 @@ public final class EndPageView extends AbstractPageView implements View.OnClickL
         try {
             removeAllViews();
             this.layoutMode = layoutMode;
-            if (this.layoutMode != 1) {
+            if (this.layoutMode != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 buildStandardLayout();
             } else {
-                buildLandscapeLayout();
+                buildPortraitLayout();
             }
             bindData();
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
@@ -332,15 +333,15 @@ public final class EndPageView extends AbstractPageView implements View.OnClickL
     public final void applyBlurredBackground(Bitmap bitmap) {
         try {
             screenshot = bitmap;
-            int vW = screenshot.getWidth();
-            int vH = screenshot.getHeight();
+            int width = screenshot.getWidth();
+            int height = screenshot.getHeight();
             // Blur a vertical strip from the middle of the image for the page background
-            cropBitmap = Bitmap.createBitmap(screenshot, (int) (vW * 0.35D), 0, (int) (vW * 0.2D), vH);
+            cropBitmap = Bitmap.createBitmap(screenshot, (int) (width * 0.35D), 0, (int) (width * 0.2D), height);
             blurredBitmap = BlurUtils.blur(cropBitmap, 40, false);
             final BitmapDrawable backDrawable = new BitmapDrawable(getResources(), blurredBitmap);
             this.post(new ThumbnailUpdater(EndPageView.this, backDrawable));
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
@@ -368,7 +369,7 @@ public final class EndPageView extends AbstractPageView implements View.OnClickL
         // In the standard layout the bottom bar sits inside imageContainer, so taps on it fall
         // through to this listener. In layout 1 the bar is a sibling and needs its own listener.
         imageContainer.setOnClickListener(this);
-        if (layoutMode == 1) {
+        if (layoutMode == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
             bottomBar.setOnClickListener(this);
         }
     }
@@ -381,7 +382,6 @@ public final class EndPageView extends AbstractPageView implements View.OnClickL
      */
     @Override
     public final void onClick(View v) {
-        new StringBuilder("onClick：closeView?").append(v == closeButton);
         if (v != closeButton) {
             if (adType == 5 && !TextUtils.isEmpty(this.clickUrl)) {
                 DisplayUtils.openClickUrl(this.context, clickUrl);

@@ -1,5 +1,6 @@
 package com.telvaria.sdk.player;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.Drawable;
 
 /**
@@ -20,7 +21,7 @@ final class ThumbnailUpdater implements Runnable {
     @Override
     public final void run() {
         try {
-            if (page.layoutMode != 1) {
+            if (page.layoutMode != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                 page.backgroundImage.setImageBitmap(page.screenshot);
                 page.setBackgroundDrawable(drawable);
             } else {

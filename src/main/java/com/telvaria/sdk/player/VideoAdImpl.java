@@ -116,7 +116,7 @@ public class VideoAdImpl implements VideoAdApi, VideoPlayer.TrackingListener {
     }
 
     public void destroy() {
-        if (listener != null) listener.onAdEnd(new AdEndResult(player.isPrepared(), player.isCompleted()));
+        if (listener != null) listener.onAdEnd(new AdEndResult(player.isRewarded(), player.isCompleted()));
         player.release();
     }
 
@@ -127,7 +127,7 @@ public class VideoAdImpl implements VideoAdApi, VideoPlayer.TrackingListener {
     }
 
     @Override
-    public void onError2() {
+    public void onError() {
         if (listener != null) listener.onAdError(new AdError("video of " + placement + " failed"));
     }
 

@@ -51,7 +51,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
      */
     private volatile TrackingUrls trackingUrls;
 
-    private boolean prepared;
+    private boolean rewarded;
 
     private Timer progressTimer;
 
@@ -111,7 +111,6 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             if (urls != null) {
                 for (String url : urls) {
                     if (!TextUtils.isEmpty(url)) {
-                        new StringBuilder().append(percent).append(" percent:").append(url);
                         TrackingReporter.report(context, url);
                     }
                 }
@@ -128,7 +127,6 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         stopProgressTimer();
         progressTimer = new Timer();
         progressTask = new ProgressTask();
-        new StringBuilder("duration:").append(mediaPlayer.getDuration());
         progressTimer.scheduleAtFixedRate(progressTask, 0, 20);
     }
 
@@ -150,7 +148,6 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             ((PlaybackListener) callbackRef.get()).onPlay();
         }
         mediaPlayer.start();
-        new StringBuilder("play,time:").append(System.currentTimeMillis());
         startProgressTimer();
     }
 
@@ -174,25 +171,24 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 this.mediaPlayer.setDisplay(surfaceHolder);
                 this.mediaPlayer.prepareAsync();
             }
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
     /**
      * Uses the fresh MediaPlayer without reset. A second call on the same player makes
-     * setDataSource throw IllegalStateException, which ends in onError2.
+     * setDataSource throw IllegalStateException, which ends in onError.
      */
     public final void loadSession(PlaySession session) {
         try {
-            new StringBuilder("prepareAsync...:").append(session.getAd().getVideo().getVideoUrl());
             this.session = session;
             this.mediaPlayer.setDataSource(this.session.getAd().getVideo().getVideoUrl());
             this.mediaPlayer.prepareAsync();
         } catch (Exception ex) {
             ex.printStackTrace();
             if (this.listener != null) {
-                listener.onError2();
+                listener.onError();
             }
         }
     }
@@ -210,7 +206,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public final void onBufferingUpdate(MediaPlayer mediaPlayer, int i) {
+    public final void onBufferingUpdate(MediaPlayer mediaPlayer, int percent) {
     }
 
     public interface PlaybackListener {
@@ -224,9 +220,9 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public final boolean onError(MediaPlayer mediaPlayer, int i, int j) {
+    public final boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         if (this.listener != null) {
-            listener.onError2();
+            listener.onError();
         }
         // Returning false makes MediaPlayer also call onCompletion after the error.
         return false;
@@ -249,7 +245,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     @Override
-    public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int j) {
+    public final void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
     }
 
     final void setEventListener(TrackingListener trackingListener) {
@@ -270,8 +266,8 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 this.mediaPlayer = null;
                 this.stopProgressTimer();
             }
-        } catch (Throwable ig) {
-            ig.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
@@ -280,11 +276,10 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     }
 
     /**
-     * Becomes true only when playback reaches the callback percentage, not when MediaPlayer
-     * finishes preparing.
+     * Becomes true only when playback reaches the callback percentage, when the reward is due.
      */
-    public final boolean isPrepared() {
-        return prepared;
+    public final boolean isRewarded() {
+        return rewarded;
     }
 
     public final boolean isReady() {
@@ -306,8 +301,8 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                 this.pausePosition = mediaPlayer.getCurrentPosition();
                 this.mediaPlayer.pause();
             }
-        } catch (Throwable ig) {
-            ig.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
     }
 
@@ -322,8 +317,8 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
             if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
                 playing = true;
             }
-        } catch (Throwable ig) {
-            ig.printStackTrace();
+        } catch (Throwable t) {
+            t.printStackTrace();
         }
         return playing;
     }
@@ -333,7 +328,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
     interface TrackingListener {
         void onReady();
 
-        void onError2();
+        void onError();
 
         void onTrack(String accessId, String pid, String sid);
     }
@@ -401,7 +396,7 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                     int percent = progress * 100 / durationMs;
                     // Once the configured percentage is played, fire the callback once
                     if (percent >= reportPercent && !thresholdReached) {
-                        prepared = true;
+                        rewarded = true;
                         thresholdReached = true;
                         if (session.getAd().getVideo().isCallbackEnabled() && session.getAd().getVideo().getCallbackType() == 1) {
                             mainHandler.post(new RewardCallbackTask(this));
@@ -424,15 +419,12 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                             ((ProgressListener) progressListenerRef.get()).onFinish();
                         }
                     } else if (percent >= 75 && !reached75) {
-                        new StringBuilder("callback 75 percent:").append(percent).append(" ").append(progress).append("/").append(durationMs);
                         reached75 = true;
                         trackPercent(75);
                     } else if (percent >= 50 && !reached50) {
-                        new StringBuilder("callback 50 percent:").append(percent).append(" ").append(progress).append("/").append(durationMs);
                         reached50 = true;
                         trackPercent(50);
                     } else if (percent >= 25 && !reached25) {
-                        new StringBuilder("callback 25 percent:").append(percent).append(" ").append(progress).append("/").append(durationMs);
                         reached25 = true;
                         trackPercent(25);
                     }
