@@ -2,7 +2,6 @@
 package com.obrivio.impl;
 
 public class e_2 {
-    public static String sa = "notify";
     /** Separator of an hour range, as in "22-24". */
     public static String jv = "-";
     public static String sb = "forced";

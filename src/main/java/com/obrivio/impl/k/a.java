@@ -19,23 +19,19 @@ import java.util.List;
  */
 public final class a implements Runnable {
 
-    static {
-        String sa = e_2.sa;
-    }
+    private Context context;
 
-    private Context a_3;
+    private h response;
 
-    private h b;
+    private boolean force;
 
-    private boolean c_3;
-
-    private String d_3;
+    private String id;
 
     private a(Context appContext, h response, boolean force, String id) {
-        this.a_3 = appContext;
-        this.b = response;
-        this.c_3 = force;
-        this.d_3 = id;
+        this.context = appContext;
+        this.response = response;
+        this.force = force;
+        this.id = id;
     }
 
     private static void a(Context context, h.a notify, boolean isTest) {
@@ -81,30 +77,30 @@ public final class a implements Runnable {
 
     @Override
     public final void run() {
-        if (b != null && b.g != null) {
-            for (h.a notify : (List<h.a>) b.g) {
+        if (response != null && response.g != null) {
+            for (h.a notify : (List<h.a>) response.g) {
                 if (notify.a != null) {
                     // Ordinary path: no id given, id differs from notify.a.e, or c is 4. Only
                     // items with c == 1 produce a notification there.
-                    if (TextUtils.isEmpty(d_3) || !d_3.equals(notify.a.e) || notify.c == 4) {
+                    if (TextUtils.isEmpty(id) || !id.equals(notify.a.e) || notify.c == 4) {
                         if (notify.c == 1) {
                             switch (notify.h) {
                                 case 1:
-                                    a(a_3, notify, c_3);
+                                    a(context, notify, force);
                                     break;
                                 default:
-                                    a(a_3, notify, c_3);
+                                    a(context, notify, force);
                             }
                         }
                     } else {
                         // The row is inserted before the event fires, and the event is forced to b
                         // = 4.
                         ContentValues values = new ContentValues();
-                        values.put(c.c, d_3);
+                        values.put(c.c, id);
                         values.put(c.d, notify.a.a);
                         values.put(c.j, e_2.sb);
-                        com.obrivio.impl.i.b.a.a(this.a_3).a(values);
-                        com.obrivio.impl.f.h event = new com.obrivio.impl.f.h(this.a_3, new b(notify.a.a, notify.a.e, notify.a.b, notify.f, notify.g), null, this.c_3);
+                        com.obrivio.impl.i.b.a.a(this.context).a(values);
+                        com.obrivio.impl.f.h event = new com.obrivio.impl.f.h(this.context, new b(notify.a.a, notify.a.e, notify.a.b, notify.f, notify.g), null, this.force);
                         event.a_4 = true;
                         event.b = 4;
                         event.c();
